@@ -29,8 +29,7 @@ public abstract class SpringmvcController {
     }
 
     protected UserSession getUserSession(HttpServletRequest request) {
-        String ticketTokenid = this.getToken(request);
-        return new UserSession(SupDisUtil.getMap("UserSession-key", ticketTokenid), ticketTokenid);
+        return new UserSession(SupDisUtil.getMap("UserSession-key", this.getToken(request)));
     }
 
     protected String getTenantCode(HttpServletRequest request) {

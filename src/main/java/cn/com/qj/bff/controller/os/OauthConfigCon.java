@@ -36,18 +36,19 @@ public class OauthConfigCon extends SpringmvcController {
     @ResponseBody
     public void getAuthorize(HttpServletRequest request, HttpServletResponse response) throws IOException {
         String clientId = SupDisUtil.getMap("DdFalgSetting-key","00000000-hsreport-clientId");
+        String redirectUri = SupDisUtil.getMap("DdFalgSetting-key","00000000-hsreport-redirectUri");
         Map<String, Object> map = this.assemMapParam(request);
         logger.info(CODE+".getAuthorize.map", JsonUtil.buildNormalBinder().toJson(map));
         String client_id = String.valueOf(map.get("client_id"));
-        if(StringUtils.isEmpty(client_id) || !client_id.equals(clientId)){
+        if(StringUtils.isEmpty(client_id) || !client_id.equals(clientId) || !redirectUri.equals(map.get("redirect_uri")) || StringUtils.isEmpty(this.getToken(request))){
             logger.error(CODE+".getAuthorize.client_id.isnull");
-            response.sendRedirect(String.valueOf(map.get("redirect_uri")));
+            response.sendRedirect(redirectUri);
             return;
         }
         String code = UUID.randomUUID().toString().replace("-", "");
-        SupDisUtil.set(code, JsonUtil.buildNormalBinder().toJson(map));
+        SupDisUtil.set(code, this.getToken(request));
         logger.info(CODE+".getAuthorize.code", code);
-        response.sendRedirect(map.get("redirect_uri") + "&code=" + code);
+        response.sendRedirect(redirectUri + (redirectUri.contains("?") ? "&" : "?") + "code=" + code);
     }
 
     @RequestMapping(value = "token.json", name = "code换取token")
@@ -73,7 +74,7 @@ public class OauthConfigCon extends SpringmvcController {
             if(StringUtils.isEmpty(remot)){
                 return "auth_code错误";
             }
-            String ticketTokenid = this.getUserSession(request).getTicketTokenid();
+            String ticketTokenid = remot;
             SupDisUtil.del(code);
             Map<String, Object> resMap = new HashMap<>();
             resMap.put("access_token",ticketTokenid);

@@ -22,25 +22,26 @@ class OauthConfigConTest {
     @Autowired
     private MockMvc mockMvc;
 
-    private String authorize(String clientId) throws Exception {
-        return mockMvc.perform(get("/web/os/oauth/authorize.json").param("client_id", clientId).param("redirect_uri", "http://r?s=1"))
+    private String authorize(String clientId, String redirectUri) throws Exception {
+        return mockMvc.perform(get("/web/os/oauth/authorize.json").param("client_id", clientId).param("redirect_uri", redirectUri).header("ticketTokenid", "ticket-demo"))
                 .andReturn().getResponse().getRedirectedUrl();
     }
 
     private ResultActions token(String code, String secret) throws Exception {
         String basic = "Basic " + Base64.getEncoder().encodeToString(("hsreport:" + secret).getBytes());
-        return mockMvc.perform(get("/web/os/oauth/token.json").param("code", code).header("Authorization", basic).header("ticketTokenid", "ticket-demo"));
+        return mockMvc.perform(get("/web/os/oauth/token.json").param("code", code).header("Authorization", basic));
     }
 
     @Test
     void authorizeGivesCodeOnlyToClient() throws Exception {
-        assertTrue(authorize("hsreport").matches("http://r\\?s=1&code=[0-9a-f]{32}"));
-        assertTrue(authorize("other").equals("http://r?s=1"));
+        assertTrue(authorize("hsreport", "http://localhost/cb").matches("http://localhost/cb\\?code=[0-9a-f]{32}"));
+        assertTrue(authorize("other", "http://other/cb").equals("http://localhost/cb"));
+        assertTrue(authorize("hsreport", "http://other/cb").equals("http://localhost/cb"));
     }
 
     @Test
     void tokenTakesCodeOnce() throws Exception {
-        String code = authorize("hsreport").split("code=")[1];
+        String code = authorize("hsreport", "http://localhost/cb").split("code=")[1];
         token(code, "hsreport-secret").andExpect(content().json("{'access_token':'ticket-demo','expires_in':6000}", true));
         token(code, "hsreport-secret").andExpect(content().string("auth_code错误"));
         mockMvc.perform(get("/web/os/oauth/token.json").param("code", code)).andExpect(content().string("缺少参数"));
