@@ -69,12 +69,11 @@ public class OauthConfigCon extends SpringmvcController {
         if(!newAuthorization.equals(authorization)){
             return "秘钥id和校验校验错误";
         }else {
-            String remot = SupDisUtil.getRemot(code);
+            String ticketTokenid = SupDisUtil.getRemot(code);
 
-            if(StringUtils.isEmpty(remot)){
+            if(StringUtils.isEmpty(ticketTokenid)){
                 return "auth_code错误";
             }
-            String ticketTokenid = remot;
             SupDisUtil.del(code);
             Map<String, Object> resMap = new HashMap<>();
             resMap.put("access_token",ticketTokenid);
