@@ -118,7 +118,7 @@ public class OauthConfigCon extends SpringmvcController {
     public static void main(String[] args) {
         String code = UUID.randomUUID().toString();
         System.out.println(code.replace("-", ""));
-        System.out.println(new String (Base64.getDecoder().decode("cWpjbG91ZDg4ODpxamNsb3VkODg4bW05OTk=")).toString());
+        System.out.println(new String (Base64.getDecoder().decode("cWpjbG91ZDg4ODpxamNsb3VkODg4bW05OTk=")));
     }
 
 
